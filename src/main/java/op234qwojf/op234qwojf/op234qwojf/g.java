@@ -1,0 +1,20 @@
+package op234qwojf.op234qwojf.op234qwojf;
+
+import com.taobao.weex.WXSDKInstance;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+/**
+ * 在找到的视图里播放远端用户的画面
+ */
+public class g implements c {
+    private final String userId;
+
+    public g(e manager, WXSDKInstance instance, String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public void a(TXCloudVideoView view) {
+        e.d.startRemoteView(userId, view);
+    }
+}
