@@ -130,7 +130,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         if(data.containsKey("userSig")){
             userSig = data.getString("userSig") ;
         }
-        if(userSig == "" || userSig ==null){
+        if("".equals(userSig) || userSig ==null){
             long sdkid = sdkAppId;
             String key = appKey;
             String userid = userId;
@@ -816,26 +816,26 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
                         while((len = in.read(buffer)) != -1){
                             fos.write(buffer, 0, len);
                             total += len;
-                            final int progress = (int)(total * 100.0 / contentLength);
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if(progress == 100){
-                                        JSONObject obj = new JSONObject();
-                                        try {
-                                            obj.put("url",url);
-                                            obj.put("filePath",file1.toString());
-                                            if(callback !=null){
-                                                callback.invokeAndKeepAlive(obj);
-                                            }
-                                        } catch (com.alibaba.fastjson.JSONException e) {
-                                            e.printStackTrace();
-                                        }
-
-                                    }
-                                }
-                            });
                         }
+                        final int progress = contentLength <= 0 ? 100 : (int)(total * 100.0 / contentLength);
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(progress == 100){
+                                    JSONObject obj = new JSONObject();
+                                    try {
+                                        obj.put("url",url);
+                                        obj.put("filePath",file1.toString());
+                                        if(callback !=null){
+                                            callback.invokeAndKeepAlive(obj);
+                                        }
+                                    } catch (com.alibaba.fastjson.JSONException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                }
+                            }
+                        });
                         fos.close();
                         bis.close();
                         in.close();
@@ -844,7 +844,13 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-
+                            JSONObject obj = new JSONObject();
+                            obj.put("url",url);
+                            obj.put("code",-1);
+                            obj.put("errMsg",e.toString());
+                            if(callback !=null){
+                                callback.invokeAndKeepAlive(obj);
+                            }
                         }
                     });
                     e.printStackTrace();

@@ -142,21 +142,26 @@ public class ModuleTest extends HostedModule {
     public void downloadUrlsSavesEachFileUnderDownload() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = ("content of " + exchange.getRequestURI().getPath()).getBytes();
-            exchange.sendResponseHeaders(200, body.length);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = ("content of " + path).getBytes();
+            exchange.sendResponseHeaders(path.equals("/missing.txt") ? 404 : 200, path.equals("/b.txt") ? 0 : body.length); // b.txt chunked
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            module.downloadUrls(base + "/a.txt," + base + "/b.txt", callback);
-            for (long end = System.currentTimeMillis() + 10000; answers.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            module.downloadUrls(base + "/a.txt," + base + "/b.txt," + base + "/missing.txt", callback);
+            for (long end = System.currentTimeMillis() + 10000; answers.size() < 3 && System.currentTimeMillis() < end; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } finally {
             server.stop(0);
         }
+        JSONObject missing = answers.stream().filter(answer -> answer.containsKey("code")).findFirst().get();
+        answers.remove(missing);
+        assertEquals(base + "/missing.txt", missing.getString("url"));
+        assertEquals(-1, missing.getIntValue("code"));
         assertEquals(new HashSet<>(Arrays.asList(base + "/a.txt", base + "/b.txt")),
                 new HashSet<>(Arrays.asList(answers.get(0).getString("url"), answers.get(1).getString("url"))));
         for (JSONObject answer : answers) {

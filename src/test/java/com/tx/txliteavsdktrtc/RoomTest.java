@@ -58,7 +58,11 @@ public class RoomTest extends HostedModule {
         String content = "TLS.identifier:u1\nTLS.sdkappid:1400000001\nTLS.time:" + sig.getLong("TLS.time")
                 + "\nTLS.expire:" + sig.getLong("TLS.expire") + "\n";
         assertEquals(Base64.getEncoder().encodeToString(hmac.doFinal(content.getBytes(StandardCharsets.UTF_8))), sig.getString("TLS.sig"));
-        assertEquals("onEnterRoom", answers.get(0).getString("type"));
+
+        JSONObject emptySig = JSON.parseObject("{\"appId\":1400000001,\"appKey\":\"secret\",\"userId\":\"u1\",\"roomId\":123}");
+        emptySig.put("userSig", new String()); // an empty userSig, as fastjson parses it on a device
+        module.enterRoom(emptySig, callback);
+        assertEquals(Arrays.asList("onEnterRoom", "onEnterRoom"), types());
     }
 
     @Test
