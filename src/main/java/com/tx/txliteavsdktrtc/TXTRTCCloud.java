@@ -36,13 +36,13 @@ import java.util.zip.Deflater;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import op234qwojf.op234qwojf.op234qwojf.a;
-import op234qwojf.op234qwojf.op234qwojf.b;
-import op234qwojf.op234qwojf.op234qwojf.d;
-import op234qwojf.op234qwojf.op234qwojf.e;
-import op234qwojf.op234qwojf.op234qwojf.f;
-import op234qwojf.op234qwojf.op234qwojf.g;
-import op234qwojf.op234qwojf.op234qwojf.h;
+import op234qwojf.op234qwojf.op234qwojf.BGMListener;
+import op234qwojf.op234qwojf.op234qwojf.LocalPreviewAction;
+import op234qwojf.op234qwojf.op234qwojf.MusicPlayObserver;
+import op234qwojf.op234qwojf.op234qwojf.RemoteSubStreamViewAction;
+import op234qwojf.op234qwojf.op234qwojf.RemoteViewAction;
+import op234qwojf.op234qwojf.op234qwojf.RoomManager;
+import op234qwojf.op234qwojf.op234qwojf.SnapshotListener;
 
 import org.json.JSONException;
 
@@ -90,30 +90,30 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = true)
     public void connectOtherRoom(String userInfo){
-        e.a(mWXSDKInstance.getContext());
-        e.d.ConnectOtherRoom(userInfo);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.ConnectOtherRoom(userInfo);
     }
 
     @JSMethod(uiThread = true)
     public void destroySharedInstance(){
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         TRTCCloud.destroySharedInstance();
     }
     @JSMethod(uiThread = true)
     public void disconnectOtherRoom(){
-        e.a(mWXSDKInstance.getContext());
-        e.d.DisconnectOtherRoom();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.DisconnectOtherRoom();
     }
     @JSMethod()
     public void enableAudioVolumeEvaluation(int interval) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.enableAudioVolumeEvaluation(interval);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.enableAudioVolumeEvaluation(interval);
     }
 
     @JSMethod()
     public void enterRoom(JSONObject data,JSCallback callback) {
-        e manager = e.a(mWXSDKInstance.getContext());
-        manager.b = callback;
+        RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
+        manager.callback = callback;
         int sdkAppId = 0;
         String appKey = "";
         String userId = "";
@@ -239,79 +239,79 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         if(!userDefineRecordId.equals("")){
             mTRTCParams.userDefineRecordId =userDefineRecordId;
         }
-        e.a listener = manager.new a();
-        manager.a = listener;
-        e.d.setListener(listener);
-        e.d.enterRoom(mTRTCParams,scene);
+        RoomManager.RoomListener listener = manager.new RoomListener();
+        manager.listener = listener;
+        RoomManager.trtcCloud.setListener(listener);
+        RoomManager.trtcCloud.enterRoom(mTRTCParams,scene);
     }
     @JSMethod(uiThread = true)
     public void exitRoom() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.exitRoom();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.exitRoom();
     }
     @JSMethod(uiThread = false)
     public int getAudioCaptureVolume() {
-        e.a(mWXSDKInstance.getContext());
-        return e.d.getAudioCaptureVolume();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        return RoomManager.trtcCloud.getAudioCaptureVolume();
     }
     @JSMethod(uiThread = false)
     public int getAudioPlayoutVolume() {
-        e.a(mWXSDKInstance.getContext());
-        return e.d.getAudioPlayoutVolume();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        return RoomManager.trtcCloud.getAudioPlayoutVolume();
     }
     @JSMethod(uiThread = true)
     public void muteAllRemoteAudio(boolean param) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.muteAllRemoteAudio(param);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.muteAllRemoteAudio(param);
     }
     @JSMethod(uiThread = true)
     public void muteAllRemoteVideoStreams(boolean param) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.muteAllRemoteVideoStreams(param);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.muteAllRemoteVideoStreams(param);
     }
     @JSMethod(uiThread = true)
     public void muteLocalAudio(boolean param) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.muteLocalAudio(param);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.muteLocalAudio(param);
     }
     @JSMethod(uiThread = true)
     public void muteLocalVideo(boolean param) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.muteLocalVideo(param);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.muteLocalVideo(param);
     }
     @JSMethod(uiThread = true)
     public void muteRemoteAudio(String userId,boolean param) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.muteRemoteAudio(userId,param);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.muteRemoteAudio(userId,param);
     }
     @JSMethod(uiThread = true)
     public void muteRemoteVideoStream(String userId,boolean param) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.muteRemoteVideoStream(userId,param);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.muteRemoteVideoStream(userId,param);
     }
     @JSMethod(uiThread = true)
     public void pauseAudioEffect(int id) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.pauseAudioEffect(id);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.pauseAudioEffect(id);
     }
     @JSMethod(uiThread = true)
     public void pauseBGM() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.pauseBGM();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.pauseBGM();
     }
 
 
     @JSMethod(uiThread = true)
     public void pausePlayMusic(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int id = data.containsKey("ID")? data.getIntValue("ID") : 0;
-        e.d.getAudioEffectManager().pausePlayMusic(id);
+        RoomManager.trtcCloud.getAudioEffectManager().pausePlayMusic(id);
     }
 
     @JSMethod(uiThread = true)
     public void pauseScreenCapture(JSONObject data, JSCallback callback) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.pauseScreenCapture();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.pauseScreenCapture();
         JSONObject obj = new JSONObject();
         try {
             obj.put("ret",0);
@@ -324,7 +324,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
     }
     @JSMethod(uiThread = true)
     public void playAudioEffect(JSONObject param) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int effectId = param.containsKey("effectId")? param.getInteger("effectId") : 0;
         String path = param.containsKey("path")? param.getString("path") : "";
         int loopCount = param.containsKey("loopCount")? param.getIntValue("loopCount") : 0;
@@ -334,35 +334,35 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         effectParam.loopCount = loopCount;
         effectParam.publish = publish;
         effectParam.volume = volume;
-        e.d.playAudioEffect(effectParam);
+        RoomManager.trtcCloud.playAudioEffect(effectParam);
     }
     @JSMethod()
     public void playBGM(String PATH) {
-        e manager = e.a(mWXSDKInstance.getContext());
-        e.d.playBGM(PATH, new f(manager));
+        RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.playBGM(PATH, new BGMListener(manager));
     }
     @JSMethod(uiThread = true)
     public void resumeAudioEffect(int id) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.resumeAudioEffect(id);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.resumeAudioEffect(id);
     }
     @JSMethod(uiThread = true)
     public void resumeBGM() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.resumeBGM();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.resumeBGM();
     }
 
     @JSMethod(uiThread = true)
     public void resumePlayMusic(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int id = data.containsKey("ID")? data.getIntValue("ID") : 0;
-        e.d.getAudioEffectManager().resumePlayMusic(id);
+        RoomManager.trtcCloud.getAudioEffectManager().resumePlayMusic(id);
     }
 
     @JSMethod(uiThread = true)
     public void resumeScreenCapture(JSONObject data,JSCallback callback) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.resumeScreenCapture();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.resumeScreenCapture();
         JSONObject obj = new JSONObject();
         try {
             obj.put("ret",0);
@@ -376,69 +376,69 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
 
     @JSMethod()
     public void sendCustomCmdMsg(int cmdId, String data, boolean reliable, boolean ordered) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.sendCustomCmdMsg(cmdId,data.getBytes(),reliable,ordered);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.sendCustomCmdMsg(cmdId,data.getBytes(),reliable,ordered);
     }
 
     @JSMethod()
     public void sendSEIMsg(String data, int repeatCount) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.sendSEIMsg(data.getBytes(),repeatCount);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.sendSEIMsg(data.getBytes(),repeatCount);
     }
     @JSMethod(uiThread = true)
     public void setAllAudioEffectsVolume(int volume) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setAllAudioEffectsVolume(volume);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setAllAudioEffectsVolume(volume);
     }
     @JSMethod(uiThread = true)
     public void setAllMusicVolume(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int volume = data.containsKey("volume")? data.getIntValue("volume") : 0;
-        e.d.getAudioEffectManager().setAllMusicVolume(volume);
+        RoomManager.trtcCloud.getAudioEffectManager().setAllMusicVolume(volume);
     }
     @JSMethod(uiThread = true)
     public void setAudioCaptureVolume(int volume) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setAudioCaptureVolume(volume);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setAudioCaptureVolume(volume);
     }
     @JSMethod(uiThread = true)
     public void setAudioEffectVolume(int id, int volume) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setAudioEffectVolume(id,volume);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setAudioEffectVolume(id,volume);
     }
     @JSMethod(uiThread = true)
     public void setAudioPlayoutVolume(int volume) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setAudioPlayoutVolume(volume);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setAudioPlayoutVolume(volume);
     }
     @JSMethod(uiThread = true)
     public void setAudioRoute(int route) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setAudioRoute(route);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setAudioRoute(route);
     }
     @JSMethod(uiThread = true)
     public void setAuidoQuality(int quality) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setAudioQuality(quality);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setAudioQuality(quality);
     }
     @JSMethod(uiThread = true)
     public void setBeautyStyle(int beautyLevel,int whiteningLevel,int ruddyLevel) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setBeautyStyle(0,beautyLevel,whiteningLevel,ruddyLevel);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setBeautyStyle(0,beautyLevel,whiteningLevel,ruddyLevel);
     }
     @JSMethod(uiThread = true)
     public void setDefaultStreamRecvMode(boolean autoRecvAudio, boolean autoRecvVideo) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setDefaultStreamRecvMode(autoRecvAudio,autoRecvVideo);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setDefaultStreamRecvMode(autoRecvAudio,autoRecvVideo);
     }
     @JSMethod(uiThread = true)
     public void setGSensorMode(int mode) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setGSensorMode(mode);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setGSensorMode(mode);
     }
     @JSMethod(uiThread = true)
     public void setLocalRenderParams(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int rotation = data.containsKey("rotation")? data.getIntValue("rotation") : 0;
         int fillMode = data.containsKey("fillMode")? data.getIntValue("fillMode") : 0;
         int mirrorType = data.containsKey("mirrorType")? data.getIntValue("mirrorType") : 0;
@@ -446,55 +446,55 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         params.rotation = rotation;
         params.fillMode = fillMode;
         params.mirrorType = mirrorType;
-        e.d.setLocalRenderParams(params);
+        RoomManager.trtcCloud.setLocalRenderParams(params);
     }
     @JSMethod(uiThread = true)
     public void setLocalViewFillMode(int fillMode) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setLocalViewFillMode(fillMode);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setLocalViewFillMode(fillMode);
     }
     @JSMethod(uiThread = true)
     public void setLocalViewMirror(int mirrorType) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setLocalViewMirror(mirrorType);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setLocalViewMirror(mirrorType);
     }
     @JSMethod()
     public void setLocalViewRotation( int rotation) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setLocalViewRotation(rotation);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setLocalViewRotation(rotation);
     }
 
     @JSMethod(uiThread = true)
     public void setMusicPlayoutVolume(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int id = data.containsKey("ID")? data.getIntValue("ID") : 0;
         int volume = data.containsKey("volume")? data.getIntValue("volume") : 0;
-        e.d.getAudioEffectManager().setMusicPlayoutVolume(id, volume);
+        RoomManager.trtcCloud.getAudioEffectManager().setMusicPlayoutVolume(id, volume);
     }
 
     @JSMethod(uiThread = true)
     public void setMusicPublishVolume(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int id = data.containsKey("ID")? data.getIntValue("ID") : 0;
         int volume = data.containsKey("volume")? data.getIntValue("volume") : 0;
-        e.d.getAudioEffectManager().setMusicPublishVolume(id, volume);
+        RoomManager.trtcCloud.getAudioEffectManager().setMusicPublishVolume(id, volume);
     }
     @JSMethod(uiThread = true)
     public void setNetworkQosParam(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int preference = data.containsKey("preference")? data.getInteger("preference") : 1;
         TRTCCloudDef.TRTCNetworkQosParam qosParam = new TRTCCloudDef.TRTCNetworkQosParam();
         qosParam.preference = preference;
-        e.d.setNetworkQosParam(qosParam);
+        RoomManager.trtcCloud.setNetworkQosParam(qosParam);
     }
     @JSMethod(uiThread = true)
     public void setRemoteAudioVolume(String userId, int volume) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setRemoteAudioVolume(userId,volume);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setRemoteAudioVolume(userId,volume);
     }
     @JSMethod(uiThread = true)
     public void setRemoteRenderParams(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int rotation = data.containsKey("rotation")? data.getIntValue("rotation") : 0;
         int fillMode = data.containsKey("fillMode")? data.getIntValue("fillMode") : 0;
         int mirrorType = data.containsKey("mirrorType")? data.getIntValue("mirrorType") : 0;
@@ -504,26 +504,26 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         params.rotation = rotation;
         params.fillMode = fillMode;
         params.mirrorType = mirrorType;
-        e.d.setRemoteRenderParams(userId, streamType, params);
+        RoomManager.trtcCloud.setRemoteRenderParams(userId, streamType, params);
     }
     @JSMethod()
     public void setRemoteViewRotation( String userId, int rotation) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setRemoteViewRotation(userId,rotation);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setRemoteViewRotation(userId,rotation);
     }
     @JSMethod(uiThread = true)
     public void setSystemVolumeType(int type) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setSystemVolumeType(type);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setSystemVolumeType(type);
     }
     @JSMethod(uiThread = true)
     public void setVideoEncoderMirror(Boolean mirror) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setVideoEncoderMirror(mirror);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setVideoEncoderMirror(mirror);
     }
     @JSMethod(uiThread = true)
     public void setVideoEncoderParam(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int videoResolution = data.containsKey("videoResolution")? data.getInteger("videoResolution") : 108;
         int videoFps = data.containsKey("videoFps")? data.getInteger("videoFps") : 15;
         int videoBitrate = data.containsKey("videoBitrate")? data.getInteger("videoBitrate") : 550;
@@ -533,29 +533,29 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         encParam.videoFps = videoFps;
         encParam.videoBitrate = videoBitrate;
         encParam.videoResolutionMode = resMode;
-        e.d.setVideoEncoderParam(encParam);
+        RoomManager.trtcCloud.setVideoEncoderParam(encParam);
     }
 
     @JSMethod(uiThread = true)
     public void setVideoEncoderRotation(int rotation) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.setVideoEncoderRotation(rotation);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.setVideoEncoderRotation(rotation);
     }
 
 
     @JSMethod(uiThread = true)
     public void snapshotVideo(JSONObject data,JSCallback callback) {
-        e manager = e.a(mWXSDKInstance.getContext());
+        RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
         Context context = mWXSDKInstance.getContext();
         String userId = data.containsKey("userId")? data.getString("userId") : null;
         int type = data.containsKey("type")? data.getIntValue("type") : 0;
-        e.d.snapshotVideo(userId, type, new b(manager, context, callback));
+        RoomManager.trtcCloud.snapshotVideo(userId, type, new SnapshotListener(manager, context, callback));
     }
 
 
     @JSMethod(uiThread = true)
     public void startAudioRecording(JSONObject data,JSCallback callback) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         String path;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String dirPath = Environment.getExternalStorageDirectory().toString() + "/TRTCAudioDir";
@@ -572,7 +572,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         }
         TRTCCloudDef.TRTCAudioRecordingParams params = new TRTCCloudDef.TRTCAudioRecordingParams();
         params.filePath = path;
-        int code = e.d.startAudioRecording(params);
+        int code = RoomManager.trtcCloud.startAudioRecording(params);
         JSONObject obj = new JSONObject();
         obj.put("path", path);
         obj.put("code", code);
@@ -583,20 +583,20 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = true)
     public void startLocalAudio() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.startLocalAudio();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.startLocalAudio();
     }
 
     @JSMethod(uiThread = true)
     public void startLocalPreview(boolean front, String viewId){
-        e manager = e.a(mWXSDKInstance.getContext());
+        RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
         WXSDKInstance instance = mWXSDKInstance;
-        manager.a(instance, viewId, new d(manager, instance, front));
+        manager.findVideoView(instance, viewId, new LocalPreviewAction(manager, instance, front));
     }
 
     @JSMethod(uiThread = true)
     public void startLocalRecording(JSONObject data,JSCallback callback) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         String path;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String dirPath = Environment.getExternalStorageDirectory().toString() + "/TRTCAudioDir";
@@ -619,7 +619,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         if (data.containsKey("interval")) {
             params.interval = data.getIntValue("interval");
         }
-        e.d.startLocalRecording(params);
+        RoomManager.trtcCloud.startLocalRecording(params);
         JSONObject obj = new JSONObject();
         obj.put("path", path);
         if (callback != null) {
@@ -635,7 +635,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
      */
     @JSMethod(uiThread = true)
     public void startPlayMusic(JSONObject data,JSCallback callback) {
-        e manager = e.a(mWXSDKInstance.getContext());
+        RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
         String path = data.containsKey("path")? data.getString("path") : "";
         int loopCount = data.containsKey("loopCount")? data.getIntValue("loopCount") : 0;
         int id = data.containsKey("ID")? data.getIntValue("ID") : 0;
@@ -643,26 +643,26 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         TXAudioEffectManager.AudioMusicParam musicParam = new TXAudioEffectManager.AudioMusicParam(id, path);
         musicParam.loopCount = loopCount;
         musicParam.publish = publish;
-        e.d.getAudioEffectManager().startPlayMusic(musicParam);
-        e.d.getAudioEffectManager().setMusicObserver(id, new a(manager, callback));
+        RoomManager.trtcCloud.getAudioEffectManager().startPlayMusic(musicParam);
+        RoomManager.trtcCloud.getAudioEffectManager().setMusicObserver(id, new MusicPlayObserver(manager, callback));
     }
 
     @JSMethod(uiThread = true)
     public void startPublishing(String streamId, int streamType){
-        e.a(mWXSDKInstance.getContext());
-        e.d.startPublishing(streamId,streamType);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.startPublishing(streamId,streamType);
     }
     @JSMethod(uiThread = true)
     public void startRemoteSubStreamView(String userId, String viewId){
-        e manager = e.a(mWXSDKInstance.getContext());
+        RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
         WXSDKInstance instance = mWXSDKInstance;
-        manager.a(instance, viewId, new h(manager, instance, userId));
+        manager.findVideoView(instance, viewId, new RemoteSubStreamViewAction(manager, instance, userId));
     }
     @JSMethod(uiThread = true)
     public void startRemoteView(String userId, String viewId){
-        e manager = e.a(mWXSDKInstance.getContext());
+        RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
         WXSDKInstance instance = mWXSDKInstance;
-        manager.a(instance, viewId, new g(manager, instance, userId));
+        manager.findVideoView(instance, viewId, new RemoteViewAction(manager, instance, userId));
     }
 
     @JSMethod(uiThread = true)
@@ -686,8 +686,8 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         mEncParam.videoResolutionMode = resMode;
         mEncParam.videoFps = videoFps;  // 编码帧率
         mEncParam.videoBitrate = videoBitrate; //编码码率
-        e.a(mWXSDKInstance.getContext());
-        e.d.startScreenCapture(mEncParam, mScreenParams);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.startScreenCapture(mEncParam, mScreenParams);
         JSONObject obj = new JSONObject();
         try {
             obj.put("ret",0);
@@ -701,70 +701,70 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = true)
     public void stopAllAudioEffects() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopAllAudioEffects();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopAllAudioEffects();
     }
     @JSMethod(uiThread = true)
     public void stopAllRemoteView() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopAllRemoteView();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopAllRemoteView();
     }
     @JSMethod(uiThread = true)
     public void stopAudioEffect(int effectId) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopAudioEffect(effectId);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopAudioEffect(effectId);
     }
     @JSMethod(uiThread = true)
     public void stopAudioRecording() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopAudioRecording();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopAudioRecording();
     }
     @JSMethod(uiThread = true)
     public void stopBGM() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopBGM();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopBGM();
     }
     @JSMethod(uiThread = true)
     public void stopLocalAudio() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopLocalAudio();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopLocalAudio();
     }
     @JSMethod(uiThread = true)
     public void stopLocalPreview() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopLocalPreview();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopLocalPreview();
     }
     @JSMethod(uiThread = true)
     public void stopLocalRecording() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopLocalRecording();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopLocalRecording();
     }
     @JSMethod(uiThread = true)
     public void stopPlayMusic(JSONObject data) {
-        e.a(mWXSDKInstance.getContext());
+        RoomManager.getInstance(mWXSDKInstance.getContext());
         int id = data.containsKey("ID")? data.getIntValue("ID") : 0;
-        e.d.getAudioEffectManager().stopPlayMusic(id);
+        RoomManager.trtcCloud.getAudioEffectManager().stopPlayMusic(id);
     }
     @JSMethod(uiThread = true)
     public void stopPublishing() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopPublishing();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopPublishing();
     }
     @JSMethod(uiThread = true)
     public void stopRemoteSubStreamView(String userId){
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopRemoteSubStreamView(userId);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopRemoteSubStreamView(userId);
     }
     @JSMethod(uiThread = true)
     public void stopRemoteView(String userId){
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopRemoteView(userId);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopRemoteView(userId);
     }
 
     @JSMethod(uiThread = true)
     public void stopScreenCapture(JSONObject data,JSCallback callback) {
-        e.a(mWXSDKInstance.getContext());
-        e.d.stopScreenCapture();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.stopScreenCapture();
         JSONObject obj = new JSONObject();
         try {
             obj.put("ret",0);
@@ -778,14 +778,14 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = true)
     public void switchCamera() {
-        e.a(mWXSDKInstance.getContext());
-        e.d.switchCamera();
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.switchCamera();
     }
 
     @JSMethod(uiThread = true)
     public void switchRole(int role){
-        e.a(mWXSDKInstance.getContext());
-        e.d.switchRole(role);
+        RoomManager.getInstance(mWXSDKInstance.getContext());
+        RoomManager.trtcCloud.switchRole(role);
     }
 
 

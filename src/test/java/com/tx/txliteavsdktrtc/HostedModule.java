@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import op234qwojf.op234qwojf.op234qwojf.e;
+import op234qwojf.op234qwojf.op234qwojf.RoomManager;
 
 /** The host's part: a page with TXCloudVideoViews tagged "local" and "remote", and the module on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +79,8 @@ public abstract class HostedModule {
     }
 
     /** The room listener, to give it the events that come from the cloud. */
-    e.a room() {
-        return e.a(activity).a;
+    RoomManager.RoomListener room() {
+        return RoomManager.getInstance(activity).listener;
     }
 
     String file(String name, String content) throws IOException {

@@ -14,11 +14,11 @@ import java.io.IOException;
 /**
  * 截图结果：保存为应用目录下的 PNG 文件，回调 {"path", "code"}，失败时 {"code": -1}
  */
-public class b implements TRTCCloudListener.TRTCSnapshotListener {
+public class SnapshotListener implements TRTCCloudListener.TRTCSnapshotListener {
     private final Context context;
     private final JSCallback callback;
 
-    public b(e manager, Context context, JSCallback callback) {
+    public SnapshotListener(RoomManager manager, Context context, JSCallback callback) {
         this.context = context;
         this.callback = callback;
     }

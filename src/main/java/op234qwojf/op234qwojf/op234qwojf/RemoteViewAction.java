@@ -6,15 +6,15 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 /**
  * 在找到的视图里播放远端用户的画面
  */
-public class g implements c {
+public class RemoteViewAction implements VideoViewAction {
     private final String userId;
 
-    public g(e manager, WXSDKInstance instance, String userId) {
+    public RemoteViewAction(RoomManager manager, WXSDKInstance instance, String userId) {
         this.userId = userId;
     }
 
     @Override
-    public void a(TXCloudVideoView view) {
-        e.d.startRemoteView(userId, view);
+    public void run(TXCloudVideoView view) {
+        RoomManager.trtcCloud.startRemoteView(userId, view);
     }
 }

@@ -6,15 +6,15 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 /**
  * 在找到的视图里开启本地预览
  */
-public class d implements c {
+public class LocalPreviewAction implements VideoViewAction {
     private final boolean front;
 
-    public d(e manager, WXSDKInstance instance, boolean front) {
+    public LocalPreviewAction(RoomManager manager, WXSDKInstance instance, boolean front) {
         this.front = front;
     }
 
     @Override
-    public void a(TXCloudVideoView view) {
-        e.d.startLocalPreview(front, view);
+    public void run(TXCloudVideoView view) {
+        RoomManager.trtcCloud.startLocalPreview(front, view);
     }
 }

@@ -5,6 +5,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 /**
  * 拿到页面上的 TXCloudVideoView 之后要做的事
  */
-public interface c {
-    void a(TXCloudVideoView view);
+public interface VideoViewAction {
+    void run(TXCloudVideoView view);
 }

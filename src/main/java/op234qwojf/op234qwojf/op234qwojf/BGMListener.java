@@ -5,25 +5,25 @@ import com.tencent.trtc.TRTCCloud;
 /**
  * 背景音乐事件，以房间事件的格式回调给 enterRoom 的 callback
  */
-public class f implements TRTCCloud.BGMNotify {
-    private final e manager;
+public class BGMListener implements TRTCCloud.BGMNotify {
+    private final RoomManager manager;
 
-    public f(e manager) {
+    public BGMListener(RoomManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void onBGMStart(int errCode) {
-        e.a(manager.b, "onBGMStart", "errCode", errCode);
+        RoomManager.sendEvent(manager.callback, "onBGMStart", "errCode", errCode);
     }
 
     @Override
     public void onBGMProgress(long progress, long duration) {
-        e.a(manager.b, "onBGMProgress", "progress", progress, "duration", duration);
+        RoomManager.sendEvent(manager.callback, "onBGMProgress", "progress", progress, "duration", duration);
     }
 
     @Override
     public void onBGMComplete(int err) {
-        e.a(manager.b, "onBGMComplete", "err", err);
+        RoomManager.sendEvent(manager.callback, "onBGMComplete", "err", err);
     }
 }

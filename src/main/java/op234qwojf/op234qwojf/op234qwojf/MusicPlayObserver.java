@@ -6,25 +6,25 @@ import com.tencent.liteav.audio.TXAudioEffectManager;
 /**
  * 音乐播放事件，回调给 startPlayMusic 的 callback
  */
-public class a implements TXAudioEffectManager.TXMusicPlayObserver {
+public class MusicPlayObserver implements TXAudioEffectManager.TXMusicPlayObserver {
     private final JSCallback callback;
 
-    public a(e manager, JSCallback callback) {
+    public MusicPlayObserver(RoomManager manager, JSCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onStart(int id, int errCode) {
-        e.a(callback, "onStart", "id", id, "errCode", errCode);
+        RoomManager.sendEvent(callback, "onStart", "id", id, "errCode", errCode);
     }
 
     @Override
     public void onPlayProgress(int id, long curPtsMS, long durationMS) {
-        e.a(callback, "onPlayProgress", "id", id, "curPtsMS", curPtsMS, "durationMS", durationMS);
+        RoomManager.sendEvent(callback, "onPlayProgress", "id", id, "curPtsMS", curPtsMS, "durationMS", durationMS);
     }
 
     @Override
     public void onComplete(int id, int errCode) {
-        e.a(callback, "onComplete", "id", id, "errCode", errCode);
+        RoomManager.sendEvent(callback, "onComplete", "id", id, "errCode", errCode);
     }
 }

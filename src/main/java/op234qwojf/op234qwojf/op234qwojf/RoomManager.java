@@ -21,27 +21,27 @@ import java.util.ArrayList;
 /**
  * 模块的房间管理：持有 TRTCCloud 实例、房间事件的监听和回调
  */
-public class e {
-    private static e i;
-    public static TRTCCloud d;
-    public a a;
-    public JSCallback b;
+public class RoomManager {
+    private static RoomManager instance;
+    public static TRTCCloud trtcCloud;
+    public RoomListener listener;
+    public JSCallback callback;
 
     /**
      * 取管理器，并重新取 TRTCCloud 实例（destroySharedInstance 之后即为新实例）
      */
-    public static e a(Context context) {
-        if (i == null) {
-            i = new e();
+    public static RoomManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RoomManager();
         }
-        d = TRTCCloud.sharedInstance(context);
-        return i;
+        trtcCloud = TRTCCloud.sharedInstance(context);
+        return instance;
     }
 
     /**
      * 以 {"type": 事件名, 参数名: 值...} 回调给 JS，callback 为空时不发送
      */
-    public static void a(JSCallback callback, String type, Object... keyValues) {
+    public static void sendEvent(JSCallback callback, String type, Object... keyValues) {
         if (callback == null) {
             return;
         }
@@ -54,13 +54,13 @@ public class e {
     }
 
     /**
-     * 在页面中找到 tag 为 viewId 的 TXCloudVideoView 并交给 callback
+     * 在页面中找到 tag 为 viewId 的 TXCloudVideoView 并交给 action
      */
-    public void a(WXSDKInstance instance, String viewId, c callback) {
+    public void findVideoView(WXSDKInstance instance, String viewId, VideoViewAction action) {
         View root = ((Activity) instance.getContext()).getWindow().getDecorView();
         View view = root.findViewWithTag(viewId);
         if (view instanceof TXCloudVideoView) {
-            callback.a((TXCloudVideoView) view);
+            action.run((TXCloudVideoView) view);
         } else {
             Log.e("TXTRTCCloud", "no TXCloudVideoView with tag " + viewId);
         }
@@ -69,7 +69,7 @@ public class e {
     /**
      * 房间事件监听，事件以 JSON 回调给 enterRoom 的 callback
      */
-    public class a extends TRTCCloudListener {
+    public class RoomListener extends TRTCCloudListener {
         @Override
         public void onError(int errCode, String errMsg, Bundle extraInfo) {
             JSONObject extra = new JSONObject();
@@ -78,57 +78,57 @@ public class e {
                     extra.put(key, extraInfo.get(key));
                 }
             }
-            a(b, "onError", "errCode", errCode, "errMsg", errMsg, "extraInfo", extra);
+            sendEvent(callback, "onError", "errCode", errCode, "errMsg", errMsg, "extraInfo", extra);
         }
 
         @Override
         public void onEnterRoom(long result) {
-            a(b, "onEnterRoom", "result", result);
+            sendEvent(callback, "onEnterRoom", "result", result);
         }
 
         @Override
         public void onExitRoom(int reason) {
-            a(b, "onExitRoom", "reason", reason);
+            sendEvent(callback, "onExitRoom", "reason", reason);
         }
 
         @Override
         public void onSwitchRole(int errCode, String errMsg) {
-            a(b, "onSwitchRole", "errCode", errCode, "errMsg", errMsg);
+            sendEvent(callback, "onSwitchRole", "errCode", errCode, "errMsg", errMsg);
         }
 
         @Override
         public void onConnectOtherRoom(String userId, int errCode, String errMsg) {
-            a(b, "onConnectOtherRoom", "userId", userId, "errCode", errCode, "errMsg", errMsg);
+            sendEvent(callback, "onConnectOtherRoom", "userId", userId, "errCode", errCode, "errMsg", errMsg);
         }
 
         @Override
         public void onDisConnectOtherRoom(int errCode, String errMsg) {
-            a(b, "onDisConnectOtherRoom", "errCode", errCode, "errMsg", errMsg);
+            sendEvent(callback, "onDisConnectOtherRoom", "errCode", errCode, "errMsg", errMsg);
         }
 
         @Override
         public void onRemoteUserEnterRoom(String userId) {
-            a(b, "onRemoteUserEnterRoom", "userId", userId);
+            sendEvent(callback, "onRemoteUserEnterRoom", "userId", userId);
         }
 
         @Override
         public void onRemoteUserLeaveRoom(String userId, int reason) {
-            a(b, "onRemoteUserLeaveRoom", "userId", userId, "reason", reason);
+            sendEvent(callback, "onRemoteUserLeaveRoom", "userId", userId, "reason", reason);
         }
 
         @Override
         public void onUserVideoAvailable(String userId, boolean available) {
-            a(b, "onUserVideoAvailable", "userId", userId, "available", available);
+            sendEvent(callback, "onUserVideoAvailable", "userId", userId, "available", available);
         }
 
         @Override
         public void onUserSubStreamAvailable(String userId, boolean available) {
-            a(b, "onUserSubStreamAvailable", "userId", userId, "available", available);
+            sendEvent(callback, "onUserSubStreamAvailable", "userId", userId, "available", available);
         }
 
         @Override
         public void onUserAudioAvailable(String userId, boolean available) {
-            a(b, "onUserAudioAvailable", "userId", userId, "available", available);
+            sendEvent(callback, "onUserAudioAvailable", "userId", userId, "available", available);
         }
 
         @Override
@@ -140,33 +140,33 @@ public class e {
                 item.put("volume", info.volume);
                 volumes.add(item);
             }
-            a(b, "onUserVoiceVolume", "userVolumes", volumes, "totalVolume", totalVolume);
+            sendEvent(callback, "onUserVoiceVolume", "userVolumes", volumes, "totalVolume", totalVolume);
         }
 
         @Override
         public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
-            a(b, "onRecvCustomCmdMsg", "userId", userId, "cmdID", cmdID, "seq", seq,
+            sendEvent(callback, "onRecvCustomCmdMsg", "userId", userId, "cmdID", cmdID, "seq", seq,
                     "message", new String(message, StandardCharsets.UTF_8));
         }
 
         @Override
         public void onRecvSEIMsg(String userId, byte[] data) {
-            a(b, "onRecvSEIMsg", "userId", userId, "data", new String(data, StandardCharsets.UTF_8));
+            sendEvent(callback, "onRecvSEIMsg", "userId", userId, "data", new String(data, StandardCharsets.UTF_8));
         }
 
         @Override
         public void onStartPublishing(int err, String errMsg) {
-            a(b, "onStartPublishing", "err", err, "errMsg", errMsg);
+            sendEvent(callback, "onStartPublishing", "err", err, "errMsg", errMsg);
         }
 
         @Override
         public void onStopPublishing(int err, String errMsg) {
-            a(b, "onStopPublishing", "err", err, "errMsg", errMsg);
+            sendEvent(callback, "onStopPublishing", "err", err, "errMsg", errMsg);
         }
 
         @Override
         public void onAudioEffectFinished(int effectId, int code) {
-            a(b, "onAudioEffectFinished", "effectId", effectId, "code", code);
+            sendEvent(callback, "onAudioEffectFinished", "effectId", effectId, "code", code);
         }
     }
 }
