@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.tencent.liteav.audio.TXAudioEffectManager;
@@ -23,7 +22,6 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -131,16 +129,13 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
             userSig = data.getString("userSig") ;
         }
         if("".equals(userSig) || userSig ==null){
-            long sdkid = sdkAppId;
-            String key = appKey;
-            String userid = userId;
             long currTime = System.currentTimeMillis() / 1000;
             // 构造下列结构的JSON文档，并确保没有多余的空格和换行
             org.json.JSONObject sigItem = new org.json.JSONObject();
             try {
                 sigItem.put("TLS.ver", "2.0");
-                sigItem.put("TLS.identifier", userid);
-                sigItem.put("TLS.sdkappid", sdkid);
+                sigItem.put("TLS.identifier", userId);
+                sigItem.put("TLS.sdkappid", sdkAppId);
                 sigItem.put("TLS.expire", 86400 * 7);
                 sigItem.put("TLS.time", currTime);
             } catch (JSONException e) {
@@ -149,11 +144,11 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
             // 构造TLS.sig字段
             String sig = null;
             try {
-                sig = "TLS.identifier:" + userid + "\n"
-                        + "TLS.sdkappid:" + sdkid + "\n"
+                sig = "TLS.identifier:" + userId + "\n"
+                        + "TLS.sdkappid:" + sdkAppId + "\n"
                         + "TLS.time:" + currTime + "\n"
                         + "TLS.expire:" + 86400 * 7 + "\n";
-                byte[] byteKey = key.getBytes("UTF-8");
+                byte[] byteKey = appKey.getBytes("UTF-8");
                 Mac hmac = Mac.getInstance("HmacSHA256");
                 SecretKeySpec keySpec = new SecretKeySpec(byteKey, "HmacSHA256");
                 hmac.init(keySpec);
@@ -337,9 +332,9 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
         RoomManager.trtcCloud.playAudioEffect(effectParam);
     }
     @JSMethod()
-    public void playBGM(String PATH) {
+    public void playBGM(String path) {
         RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
-        RoomManager.trtcCloud.playBGM(PATH, new BGMListener(manager));
+        RoomManager.trtcCloud.playBGM(path, new BGMListener(manager));
     }
     @JSMethod(uiThread = true)
     public void resumeAudioEffect(int id) {
@@ -563,7 +558,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            path = dirPath + "/" + String.valueOf(System.currentTimeMillis()) + ".wav";
+            path = dirPath + "/" + System.currentTimeMillis() + ".wav";
         } else {
             path = "";
         }
@@ -590,8 +585,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
     @JSMethod(uiThread = true)
     public void startLocalPreview(boolean front, String viewId){
         RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
-        WXSDKInstance instance = mWXSDKInstance;
-        manager.findVideoView(instance, viewId, new LocalPreviewAction(manager, instance, front));
+        manager.findVideoView(mWXSDKInstance, viewId, new LocalPreviewAction(manager, mWXSDKInstance, front));
     }
 
     @JSMethod(uiThread = true)
@@ -604,7 +598,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            path = dirPath + "/" + String.valueOf(System.currentTimeMillis()) + ".mp4";
+            path = dirPath + "/" + System.currentTimeMillis() + ".mp4";
         } else {
             path = "";
         }
@@ -655,14 +649,12 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
     @JSMethod(uiThread = true)
     public void startRemoteSubStreamView(String userId, String viewId){
         RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
-        WXSDKInstance instance = mWXSDKInstance;
-        manager.findVideoView(instance, viewId, new RemoteSubStreamViewAction(manager, instance, userId));
+        manager.findVideoView(mWXSDKInstance, viewId, new RemoteSubStreamViewAction(manager, mWXSDKInstance, userId));
     }
     @JSMethod(uiThread = true)
     public void startRemoteView(String userId, String viewId){
         RoomManager manager = RoomManager.getInstance(mWXSDKInstance.getContext());
-        WXSDKInstance instance = mWXSDKInstance;
-        manager.findVideoView(instance, viewId, new RemoteViewAction(manager, instance, userId));
+        manager.findVideoView(mWXSDKInstance, viewId, new RemoteViewAction(manager, mWXSDKInstance, userId));
     }
 
     @JSMethod(uiThread = true)
@@ -804,11 +796,9 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
                         conn.setConnectTimeout(500000);
                         Log.e("TAG", "conn"+conn.getInputStream());
                         InputStream in = conn.getInputStream();
-                        long timemillis = System.currentTimeMillis();
                         createSDDir("Download");
-                        final File file1 = new File(Environment.getExternalStorageDirectory().getCanonicalFile() + "/Download/"+ url.substring(url.lastIndexOf("/")+1));
-                        FileOutputStream fos = new FileOutputStream(file1);
-                        BufferedInputStream bis = new BufferedInputStream(in);
+                        final File file = new File(Environment.getExternalStorageDirectory().getCanonicalFile() + "/Download/"+ url.substring(url.lastIndexOf("/")+1));
+                        FileOutputStream fos = new FileOutputStream(file);
                         byte[] buffer = new byte[1024];
                         int len;
                         long total = 0;
@@ -825,7 +815,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
                                     JSONObject obj = new JSONObject();
                                     try {
                                         obj.put("url",url);
-                                        obj.put("filePath",file1.toString());
+                                        obj.put("filePath",file.toString());
                                         if(callback !=null){
                                             callback.invokeAndKeepAlive(obj);
                                         }
@@ -837,7 +827,6 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
                             }
                         });
                         fos.close();
-                        bis.close();
                         in.close();
                     }
                 } catch (final Exception e) {
@@ -871,7 +860,7 @@ public class TXTRTCCloud extends WXSDKEngine.DestroyableModule {
      */
     @JSMethod()
     public void downloadUrls(String urls, JSCallback callback) {
-        for(String url:Arrays.asList(urls.split(","))){
+        for(String url:urls.split(",")){
             downFile(url,callback);
         }
     }
